@@ -1,0 +1,22 @@
+package app.dialer;
+
+import android.view.View;
+
+import studio.awntech.wadialer.MainActivity;
+
+/**
+ * Tapping the update-ready snackbar action calls appUpdateManager.a().
+ */
+public final class UpdateRetryClickListener implements View.OnClickListener {
+
+    public final MainActivity activity;
+
+    @Override
+    public final void onClick(View it) {
+        activity.appUpdateManager.a();
+    }
+
+    public UpdateRetryClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,82 @@
+package app.dialer;
+
+import android.content.IntentSender;
+import android.widget.Toast;
+
+import java.util.Objects;
+
+import studio.awntech.wadialer.MainActivity;
+import studio.awntech.wadialer.R;
+
+/**
+ * Handles the result of an update check. It starts the update flow or, if asked, shows a toast
+ * with the status.
+ */
+public final class UpdateSuccessListener implements c.d.b.d.a.i.c_2 {
+    public final MainActivity activity;
+    public final boolean showToast;
+
+    @Override
+    public final void a(Object o) {
+        MainActivity mainActivity = activity;
+        boolean showToast = this.showToast;
+        c.d.b.d.a.a.a_2 appUpdateInfo = (c.d.b.d.a.a.a_2) o;
+        Objects.requireNonNull(mainActivity);
+
+        // Only status 2 with a non-null result for update type 0 starts the flow.
+        if (appUpdateInfo.a == 2
+                && (appUpdateInfo.a(c.d.b.d.a.a.c_2.c(0)) != null
+        )) {
+            // Request the update.
+            mainActivity.appUpdateManager.c(mainActivity.installStateListener);
+            try {
+                mainActivity.appUpdateManager.e(
+                        appUpdateInfo,
+                        0,
+                        // The current activity making the update request.
+                        mainActivity,
+                        123
+                );
+            } catch (IntentSender.SendIntentException e) {
+                // A send failure is only printed. No toast is shown.
+                e.printStackTrace();
+            }
+        } else if (showToast) {
+
+            // Statuses 3 and 1 show "unavailable" and 0 shows "check failed". Status 2 reaches
+            // here only when the type-0 check failed, and it and unknown statuses show nothing.
+            int toastDisplayCode = 0;
+            switch (appUpdateInfo.a) {
+                case 3:
+                    toastDisplayCode = 1;
+                    break;
+                case 2:
+                    break;
+                case 1:
+                    toastDisplayCode = 1;
+                    break;
+                case 0:
+                    toastDisplayCode = 2;
+                    break;
+            }
+            switch (toastDisplayCode) {
+                case 1:
+                    Toast.makeText(mainActivity.getApplicationContext(),
+                            mainActivity.getResources().getString(R.string.update_unavailable),
+                            Toast.LENGTH_LONG).show();
+                    break;
+                case 2:
+                    Toast.makeText(mainActivity.getApplicationContext(),
+                            mainActivity.getResources().getString(R.string.update_check_fail),
+                            Toast.LENGTH_LONG).show();
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+    public UpdateSuccessListener(MainActivity activity, boolean showToast) {
+        this.activity = activity;
+        this.showToast = showToast;
+    }
+}
