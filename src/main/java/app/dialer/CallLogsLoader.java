@@ -44,7 +44,7 @@ public class CallLogsLoader implements Runnable {
             public void run() {
                 // Show the loaded entries and hide the progress indicator
                 contactAdapter.items = activity.callLogs;
-                contactAdapter.k_2.b();
+                contactAdapter.notifyDataSetChanged();
                 activity.binding.progressBar.setVisibility(View.GONE);
             }
         });

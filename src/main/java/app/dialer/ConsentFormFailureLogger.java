@@ -1,5 +1,6 @@
 package app.dialer;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.util.Helpers;
 
 /**
@@ -10,6 +11,6 @@ public final class ConsentFormFailureLogger implements c.d.b.e.f_2 {
 
     @Override
     public final void onConsentFormLoadFailure(c.d.b.e.e_2 error) {
-        c.d.d.l.i.a().b(Helpers.newBuilder("consentFormLoadFail:").append(error.a).toString());
+        FirebaseCrashlytics.getInstance().log(Helpers.newBuilder("consentFormLoadFail:").append(error.a).toString());
     }
 }

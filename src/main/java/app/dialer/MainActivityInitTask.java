@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.view.View;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.Objects;
 
@@ -24,7 +27,7 @@ public class MainActivityInitTask implements Runnable {
         MainActivity.tabLayout = activity.findViewById(R.id.tabLayoutMain);
         MainActivity.viewPager = activity.findViewById(R.id.viewPagerMain);
         // Initialise ViewPager and Adapter
-        activity.pagerAdapter = new TabPagerAdapter(activity.y(),
+        activity.pagerAdapter = new TabPagerAdapter(activity.getSupportFragmentManager(),
                 MainActivity.tabLayout.getTabCount(), activity.pagerData);
         // Layouts without bottom navigation skip this.
         if (activity.bottomNavigation != null)
@@ -37,8 +40,8 @@ public class MainActivityInitTask implements Runnable {
                 // Set up listeners for the pager and the tabs
                 MainActivity mainActivity = activity;
                 Objects.requireNonNull(mainActivity);
-                MainActivity.viewPager.b(
-                        new TabLayout.h(MainActivity.tabLayout));
+                MainActivity.viewPager.addOnPageChangeListener(
+                        new TabLayout.TabLayoutOnPageChangeListener(MainActivity.tabLayout));
                 // View.setOnScrollChangeListener exists only from API 23.
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                     MainActivity.viewPager.setOnScrollChangeListener(
@@ -46,9 +49,7 @@ public class MainActivityInitTask implements Runnable {
                 }
                 TabLayout tabLayout = MainActivity.tabLayout;
                 TabSelectedListener tabSelectedListener = new TabSelectedListener(mainActivity);
-                if (!tabLayout.R.contains(tabSelectedListener)) {
-                    tabLayout.R.add(tabSelectedListener);
-                }
+                tabLayout.addOnTabSelectedListener(tabSelectedListener);
 
                 final Intent callIntent = activity.getIntent();
                 final String callAction = callIntent.getAction();
@@ -82,7 +83,7 @@ public class MainActivityInitTask implements Runnable {
                     reviewCheck_count = 0;
                 }
 
-                c.d.d.l.i.a().b("MainActivity:review count = " + reviewCheck_count);
+                FirebaseCrashlytics.getInstance().log("MainActivity:review count = " + reviewCheck_count);
                 // A review is requested only once the count reaches 10.
                 if (reviewCheck_count >= 10) {
 
@@ -91,26 +92,9 @@ public class MainActivityInitTask implements Runnable {
                     if (applicationContext == null) {
                         applicationContext = mainActivity2;
                     }
-                    c.d.b.d.a.g.f_2 manager;
-                    manager = new c.d.b.d.a.g.f_2(new c.d.b.d.a.g.j(applicationContext));
-                    c.d.b.d.a.i.r task;
-                    c.d.b.d.a.g.j reviewManager = manager.a;
-                    c.d.b.d.a.e.f_2 logger = c.d.b.d.a.g.j.a;
-                    logger.d("requestInAppReview (%s)", reviewManager.c_4);
-                    // With reviewManager.b null, a task built with code -1 stands in, so a
-                    // listener is attached on both paths.
-                    if (reviewManager.b == null) {
-                        logger.b("Play Store app is either not installed or not the official version");
-                        task = c.d.b.c.a_2.G(new c.d.b.d.a.g.a_2(-1));
-                    } else {
-                        c.d.b.d.a.i.n taskSource = new c.d.b.d.a.i.n<>();
-                        reviewManager.b.b(new c.d.b.d.a.g.h(reviewManager, taskSource, taskSource),
-                      taskSource
-                 );
-                        task = taskSource.a;
-                    }
-                    // ReviewFlowListener gets the outcome whichever branch built the task.
-                    task.a(new ReviewFlowListener(mainActivity2, manager));
+                    ReviewManager manager = ReviewManagerFactory.create(applicationContext);
+                    // ReviewFlowListener gets the outcome of the request.
+                    manager.requestReviewFlow().addOnCompleteListener(new ReviewFlowListener(mainActivity2, manager));
                 }
             }
         });

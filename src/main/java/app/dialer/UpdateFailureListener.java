@@ -2,6 +2,8 @@ package app.dialer;
 
 import android.widget.Toast;
 
+import com.google.android.gms.tasks.OnFailureListener;
+
 import java.util.Objects;
 
 import studio.awntech.wadialer.MainActivity;
@@ -10,12 +12,12 @@ import studio.awntech.wadialer.R;
 /**
  * The stack trace is always printed. A toast appears only when showErrors is set.
  */
-public final class UpdateFailureListener implements c.d.b.d.a.i.b_2 {
+public final class UpdateFailureListener implements OnFailureListener {
     public final MainActivity activity;
     public final boolean showErrors;
 
     @Override
-    public final void b(Exception it) {
+    public final void onFailure(Exception it) {
         MainActivity mainActivity = this.activity;
         boolean showErrors = this.showErrors;
         // A null activity fails here, before anything is printed or shown.

@@ -5,7 +5,7 @@ import android.view.View;
 import studio.awntech.wadialer.MainActivity;
 
 /**
- * Tapping the update-ready snackbar action calls appUpdateManager.a().
+ * Tapping the update-ready snackbar action calls appUpdateManager.completeUpdate().
  */
 public final class UpdateRetryClickListener implements View.OnClickListener {
 
@@ -13,7 +13,7 @@ public final class UpdateRetryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        activity.appUpdateManager.a();
+        activity.appUpdateManager.completeUpdate();
     }
 
     public UpdateRetryClickListener(MainActivity activity) {

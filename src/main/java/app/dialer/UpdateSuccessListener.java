@@ -3,6 +3,10 @@ package app.dialer;
 import android.content.IntentSender;
 import android.widget.Toast;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateOptions;
+
 import java.util.Objects;
 
 import studio.awntech.wadialer.MainActivity;
@@ -12,25 +16,25 @@ import studio.awntech.wadialer.R;
  * Handles the result of an update check. It starts the update flow or, if asked, shows a toast
  * with the status.
  */
-public final class UpdateSuccessListener implements c.d.b.d.a.i.c_2 {
+public final class UpdateSuccessListener implements OnSuccessListener<Object> {
     public final MainActivity activity;
     public final boolean showToast;
 
     @Override
-    public final void a(Object o) {
+    public final void onSuccess(Object o) {
         MainActivity mainActivity = activity;
         boolean showToast = this.showToast;
-        c.d.b.d.a.a.a_2 appUpdateInfo = (c.d.b.d.a.a.a_2) o;
+        AppUpdateInfo appUpdateInfo = (AppUpdateInfo) o;
         Objects.requireNonNull(mainActivity);
 
-        // Only status 2 with a non-null result for update type 0 starts the flow.
-        if (appUpdateInfo.a == 2
-                && (appUpdateInfo.a(c.d.b.d.a.a.c_2.c(0)) != null
+        // Only status 2 with update type 0 allowed starts the flow.
+        if (appUpdateInfo.updateAvailability() == 2
+                && (appUpdateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(0))
         )) {
             // Request the update.
-            mainActivity.appUpdateManager.c(mainActivity.installStateListener);
+            mainActivity.appUpdateManager.registerListener(mainActivity.installStateListener);
             try {
-                mainActivity.appUpdateManager.e(
+                mainActivity.appUpdateManager.startUpdateFlowForResult(
                         appUpdateInfo,
                         0,
                         // The current activity making the update request.
@@ -46,7 +50,7 @@ public final class UpdateSuccessListener implements c.d.b.d.a.i.c_2 {
             // Statuses 3 and 1 show "unavailable" and 0 shows "check failed". Status 2 reaches
             // here only when the type-0 check failed, and it and unknown statuses show nothing.
             int toastDisplayCode = 0;
-            switch (appUpdateInfo.a) {
+            switch (appUpdateInfo.updateAvailability()) {
                 case 3:
                     toastDisplayCode = 1;
                     break;

@@ -1,6 +1,6 @@
 package app.regex;
 
-import d.a.a.a.j;
+import com.google.i18n.phonenumbers.Phonemetadata.PhoneNumberDesc;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -15,7 +15,7 @@ public final class RegexMatcher {
   }
 
   /**
-   * Determines if the given {@link CharSequence} matches the given {@link j}.
+   * Determines if the given {@link CharSequence} matches the given {@link PhoneNumberDesc}.
    *
    * @param charSequence the sequence attempted to be matched against the regex
    * @param rule the regex rule
@@ -23,12 +23,12 @@ public final class RegexMatcher {
    * @return if the string matches
    */
   public boolean matchesPattern(
-      CharSequence charSequence, j rule, boolean lookingAt) {
+      CharSequence charSequence, PhoneNumberDesc rule, boolean lookingAt) {
     // An empty rule never matches, so an empty pattern string never reaches the cache.
-    if (rule.l.length() == 0) {
+    if (rule.getNationalNumberPattern().length() == 0) {
       return false;
     }
-    final Pattern pattern = patternCache.getPattern(rule.l);
+    final Pattern pattern = patternCache.getPattern(rule.getNationalNumberPattern());
     final Matcher m = pattern.matcher(charSequence);
     if (!m.lookingAt()) {
       return false;

@@ -7,7 +7,7 @@ import app.dialer.model.PhoneContact;
 
 import java.util.List;
 
-public abstract class BaseContactAdapter extends RecyclerView.e_2<ContactViewHolder> {
+public abstract class BaseContactAdapter extends RecyclerView.Adapter<ContactViewHolder> {
 	public String query = "";
 
 	/**

@@ -2,6 +2,8 @@ package app.contacts.list;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.Glide;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.LayoutInflater;
@@ -10,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.Filter;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
 
 import app.dialer.ContactPhotoLoader;
 import app.dialer.holder.ContactViewHolder;
@@ -28,7 +32,7 @@ import studio.awntech.wadialer.R;
  * Adapter for the full contact list. filteredContacts holds the rows shown; allContacts is the
  * unfiltered source the filter reads from.
  */
-public class ContactAdapter extends BaseContactAdapter implements c.c.a.d_2 {
+public class ContactAdapter extends BaseContactAdapter implements FastScrollRecyclerView.SectionedAdapter {
     public MainActivity activity;
     public Context context;
     public List<PhoneContact> allContacts;
@@ -59,7 +63,7 @@ public class ContactAdapter extends BaseContactAdapter implements c.c.a.d_2 {
             this.activity.onContactsUpdated();
             this.activity.pagerAdapter.contactsFragment.loadingView.setVisibility(View.GONE);
         }
-        this.k_2.b();
+        this.notifyDataSetChanged();
     }
 
     /**
@@ -69,7 +73,7 @@ public class ContactAdapter extends BaseContactAdapter implements c.c.a.d_2 {
         @Override public void onClick(View v) {
             ContactViewHolder holder = (ContactViewHolder)v.getTag();
             if (holder == null) return;
-            int position = holder.g();
+            int position = holder.getAdapterPosition();
             if (position == selectedPosition) {
                 // Deselect the clicked item
                 holder.setSelectedState(false);
@@ -78,11 +82,11 @@ public class ContactAdapter extends BaseContactAdapter implements c.c.a.d_2 {
                 // Deselect previously selected item
                 if (selectedPosition != -1 && selectedPosition < filteredContacts.size()) {
                     filteredContacts.get(selectedPosition).selected = false;
-                    e(selectedPosition); // Notify old selected item
+                    notifyItemChanged(selectedPosition); // Notify old selected item
                 }
                 // Select new item
                 holder.setSelectedState(true);
-                selectedPosition = holder.g();
+                selectedPosition = holder.getAdapterPosition();
             }
         }
     };
@@ -91,14 +95,14 @@ public class ContactAdapter extends BaseContactAdapter implements c.c.a.d_2 {
      * itemPosition is not used; the letter comes from the index the layout manager reports. That
      * contact's name must be non-null and non-empty or substring throws.
      */
-    @Override public String a(int itemPosition) {
-        int position = this.activity.pagerAdapter.contactsFragment.layoutManager.j1();
+    @Override public String getSectionName(int itemPosition) {
+        int position = this.activity.pagerAdapter.contactsFragment.layoutManager.findFirstVisibleItemPosition();
         return this.filteredContacts.get(position).name.substring(0, 1).toUpperCase();
     }
 
     @Override
-    public void f (RecyclerView.a0 holder, final int position) {        final ContactViewHolder contactViewHolder = (ContactViewHolder)holder;
-        contactViewHolder.l.setTag(filteredContacts.get(position));
+    public void onBindViewHolder (ContactViewHolder holder, final int position) {        final ContactViewHolder contactViewHolder = (ContactViewHolder)holder;
+        contactViewHolder.itemView.setTag(filteredContacts.get(position));
         PhoneContact contact = filteredContacts.get(position);
 
         contactViewHolder.setSelectedState(contact.selected);
@@ -114,10 +118,10 @@ public class ContactAdapter extends BaseContactAdapter implements c.c.a.d_2 {
 
             if (drawable != null) {
                 contact.photo = drawable;
-                c.b.a.b_2.e(context).k(drawable).c().A(contactViewHolder.photoView);
+                Glide.with(context).load(drawable).centerInside().into(contactViewHolder.photoView);
             }
         } else {
-            c.b.a.b_2.e(context).k(contact.photo).c().A(contactViewHolder.photoView);
+            Glide.with(context).load(contact.photo).centerInside().into(contactViewHolder.photoView);
         }
 
         // present name
@@ -126,14 +130,14 @@ public class ContactAdapter extends BaseContactAdapter implements c.c.a.d_2 {
         contactViewHolder.numberView.setText(contact.number);
     }
 
-    @Override public RecyclerView.a0 g (ViewGroup parent, int viewType) {
+    @Override public ContactViewHolder onCreateViewHolder (ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(this.activityRef.get()).inflate(R.layout.item_contact, parent, false);
         this.lastHolder = new ContactViewHolder(v, this.clickListener, this);
         this.lastHolder.photoView.setTag(this.lastHolder);
         return this.lastHolder;
     }
 
-    @Override public int b () {
+    @Override public int getItemCount () {
         // Before any contacts arrive the list is null and counts as zero rows. Every call also
         // refreshes the count shown by the contacts fragment.
         int size = filteredContacts != null ? filteredContacts.size() : 0;
@@ -180,7 +184,7 @@ public class ContactAdapter extends BaseContactAdapter implements c.c.a.d_2 {
                 searchAdapter.selectedPosition = -1;
             }
         }
-        k_2.b();
+        notifyDataSetChanged();
     }
 
     public class ContactFilter extends Filter {
@@ -224,7 +228,7 @@ public class ContactAdapter extends BaseContactAdapter implements c.c.a.d_2 {
             // Replaces the shown list with a new one, so allContacts is never changed by
             // filtering. selectedPosition is left as it was.
             filteredContacts = (ArrayList<PhoneContact>) results.values;
-            k_2.b();
+            notifyDataSetChanged();
         }
     }
 }

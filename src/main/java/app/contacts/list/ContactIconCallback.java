@@ -2,6 +2,8 @@ package app.contacts.list;
 
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.Glide;
+
 import app.dialer.ContactPhotoLoader;
 import app.dialer.holder.ContactViewHolder;
 import app.dialer.model.PhoneContact;
@@ -27,7 +29,7 @@ public class ContactIconCallback implements ContactPhotoLoader.PhotoCallback {
         if (key.equals(((ContactTag)holder.nameView.getTag()).key)) {
             if (drawable != null) {
                 contact.photo = drawable;
-                c.b.a.b_2.e(outer.context).k(drawable).c().A(holder.photoView);
+                Glide.with(outer.context).load(drawable).centerInside().into(holder.photoView);
             }
             else {
                 holder.photoView.setImageResource(R.drawable.baseline_account_circle_24);

@@ -2,6 +2,8 @@ package app.contacts.list;
 
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.Glide;
+
 import app.dialer.ContactPhotoLoader;
 import app.dialer.holder.ContactViewHolder;
 import app.dialer.model.PhoneContact;
@@ -32,7 +34,7 @@ public class SearchIconCallback implements ContactPhotoLoader.PhotoCallback {
         if (key2 != null && key.equals(key2)) {
             if (drawable != null) {
                 contact.photo = drawable;
-                c.b.a.b_2.e(outer.context).k(drawable).c().A(holder.photoView);
+                Glide.with(outer.context).load(drawable).centerInside().into(holder.photoView);
             }
             else {
                 holder.photoView.setImageResource(R.drawable.baseline_account_circle_24);

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.Glide;
 import android.telephony.PhoneNumberUtils;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -86,7 +88,7 @@ public class SearchResultAdapter extends BaseContactAdapter implements Filterabl
         public void onClick(View v) {
             ContactViewHolder holder = (ContactViewHolder)v.getTag();
             if (holder == null) return;
-            int position = holder.g();
+            int position = holder.getAdapterPosition();
             if (position == selectedPosition) {
                 // Deselect the clicked item
                 holder.setSelectedState(false);
@@ -95,21 +97,21 @@ public class SearchResultAdapter extends BaseContactAdapter implements Filterabl
                 // Deselect previously selected item
                 if (selectedPosition != -1) {
                     displayedContacts.get(selectedPosition).selected = false;
-                    e(selectedPosition); // Notify old selected item
+                    notifyItemChanged(selectedPosition); // Notify old selected item
                 }
                 // Select new item
                 holder.setSelectedState(true);
-                selectedPosition = holder.g();
+                selectedPosition = holder.getAdapterPosition();
             }
         }
     };
 
     @Override
-    public void f(RecyclerView.a0 holder, final int position) {
+    public void onBindViewHolder(ContactViewHolder holder, final int position) {
         ContactViewHolder contactViewHolder = (ContactViewHolder)holder;
         // The match is looked up by the holder's own index while the contact uses position; both
         // lists must line up for the highlight to fit the contact.
-        int matchPosition = ((ContactViewHolder)holder).g();
+        int matchPosition = ((ContactViewHolder)holder).getAdapterPosition();
         MatchInfo info = this.matches.get(matchPosition);
         PhoneContact contact = displayedContacts.get(position);
 
@@ -147,24 +149,24 @@ public class SearchResultAdapter extends BaseContactAdapter implements Filterabl
 
             if (drawable != null) {
                 contact.photo = drawable;
-                c.b.a.b_2.e(context).k(drawable).c().A(contactViewHolder.photoView);
+                Glide.with(context).load(drawable).centerInside().into(contactViewHolder.photoView);
             }
             contactViewHolder.photoView.setTag(contactViewHolder);
         }
         else {
-            c.b.a.b_2.e(context).k(contact.photo).c().A(contactViewHolder.photoView);
+            Glide.with(context).load(contact.photo).centerInside().into(contactViewHolder.photoView);
         }
     }
 
     @Override
-    public RecyclerView.a0 g(ViewGroup parent, int viewType) {
+    public ContactViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(this.activityRef.get()).inflate(R.layout.item_contact, parent, false);
         lastHolder = new ContactViewHolder(v, clickListener, this);
         return this.lastHolder;
     }
 
     @Override
-    public int b() {
+    public int getItemCount() {
         // Row count follows matches, so displayedContacts must hold at least as many entries.
         return matches != null ? matches.size() : 0;
     }

@@ -1,14 +1,15 @@
 package app.contacts.list;
 
-import b.o.c.c0;
-import b.o.c.h0;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.dialer.fragment.ContactsFragment;
 import app.dialer.fragment.DialpadFragment;
 
 import studio.awntech.wadialer.MainActivity;
 
-public class TabPagerAdapter extends h0 {
+public class TabPagerAdapter extends FragmentPagerAdapter {
     public final int position;
     public ContactsFragment contactsFragment;
     public DialpadFragment dialpadFragment;
@@ -18,7 +19,7 @@ public class TabPagerAdapter extends h0 {
     /**
      * Both fragments are created once here; other adapters reach them through these fields.
      */
-    public TabPagerAdapter(c0 fragmentManager, int pos, MainActivity activity){
+    public TabPagerAdapter(FragmentManager fragmentManager, int pos, MainActivity activity){
         super(fragmentManager);
         position = pos;
 
@@ -27,5 +28,8 @@ public class TabPagerAdapter extends h0 {
     }
 
     @Override
-    public int c() { return position; }
+    public int getCount() { return position; }
+
+    @Override
+    public Fragment getItem(int pos) { return pos == 0 ? contactsFragment : dialpadFragment; }
 }
