@@ -1,7 +1,7 @@
 // Stand-in for the device's contacts and call log providers (authorities com.android.contacts and
 // call_log), backed by an in-memory SQLite database. The start and the tests register it with
-// Robolectric.setupContentProvider(DeviceProvider.class, ContactsContract.AUTHORITY, CallLog.AUTHORITY)
-// and insert its rows; the app never registers it. insert() takes Contacts.CONTENT_URI
+// Robolectric.setupContentProvider(DeviceProvider.class, authority), once for each authority, and
+// insert its rows; the app never registers it. insert() takes Contacts.CONTENT_URI
 // (display_name, lookup, data15 = photo bytes), Phone.CONTENT_URI (contact_id, data1 = number,
 // data2 = type) and Calls.CONTENT_URI (number, name, date, type, duration).
 package device;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import studio.awntech.wadialer.MainActivity;
 
-/** A pager scroll closes the dialpad panel when it is open, so it does not cover the next page. */
+/** A pager scroll away from the dialpad page closes the dialpad panel, so it does not cover the other page. */
 public class MainScrollListener implements View.OnScrollChangeListener {
     public final MainActivity activity;
 
@@ -14,7 +14,7 @@ public class MainScrollListener implements View.OnScrollChangeListener {
 
     @Override
     public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-        if (activity.dialpadLayout.getVisibility() == View.VISIBLE) {
+        if (MainActivity.viewPager.getCurrentItem() != 1 && activity.dialpadLayout.getVisibility() == View.VISIBLE) {
             new DialerOpenListener(activity).onClick(v);
         }
     }

@@ -1,0 +1,93 @@
+package studio.awntech.wadialer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import app.contacts.list.ContactAdapter;
+import app.dialer.holder.ContactViewHolder;
+
+public class ContactsTest extends AppTest {
+
+    static MainActivity start() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> activity.contactList != null);
+        return activity;
+    }
+
+    static ContactViewHolder row(MainActivity activity, int position) {
+        RecyclerView list = laidOut(activity.findViewById(R.id.contactList));
+        return (ContactViewHolder) list.findViewHolderForAdapterPosition(position);
+    }
+
+    @Test
+    public void listsTheDeviceContactsWithTheirCount() {
+        MainActivity activity = start();
+        assertEquals(4, activity.pagerAdapter.contactsFragment.adapter.getItemCount());
+        assertEquals("4 contacts", activity.pagerAdapter.contactsFragment.countView.getText().toString());
+        assertEquals(View.GONE, activity.pagerAdapter.contactsFragment.loadingView.getVisibility());
+        ContactViewHolder first = row(activity, 0);
+        assertEquals("No Name", first.nameView.getText().toString());
+        assertEquals("5550177", first.numberView.getText().toString());
+        assertEquals("Alice Brown", row(activity, 1).nameView.getText().toString());
+        assertEquals("(212) 555-0142", row(activity, 3).numberView.getText().toString());
+    }
+
+    @Test
+    public void aContactWithAPhotoGetsItAndOneWithoutTheDefaultIcon() {
+        MainActivity activity = start();
+        ContactAdapter adapter = activity.pagerAdapter.contactsFragment.adapter;
+        row(activity, 0);
+        waitFor(() -> adapter.filteredContacts.get(1).photo != null);
+        ContactViewHolder bob = row(activity, 2);
+        waitFor(() -> activity.photoLoader.cache.containsKey("bob"));
+        assertNull(adapter.filteredContacts.get(2).photo);
+        assertSame(activity.getDrawable(R.drawable.baseline_account_circle_24).getConstantState(),
+                bob.photoView.getDrawable().getConstantState());
+    }
+
+    @Test
+    public void theSearchFieldFiltersByNameOrNumber() {
+        MainActivity activity = start();
+        ContactAdapter adapter = activity.pagerAdapter.contactsFragment.adapter;
+        EditText search = activity.findViewById(R.id.contactSearch);
+        search.setText("BO");
+        waitFor(() -> adapter.getItemCount() == 2);
+        assertEquals("Bob Stone", adapter.filteredContacts.get(0).name);
+        assertEquals("B", adapter.getSectionName(0));
+        search.setText("0101");
+        waitFor(() -> adapter.getItemCount() == 1);
+        assertEquals("Alice Brown", adapter.filteredContacts.get(0).name);
+        search.setText("");
+        waitFor(() -> adapter.getItemCount() == 4);
+        assertEquals(4, adapter.allContacts.size());
+    }
+
+    @Test
+    public void oneRowAtATimeIsSelected() {
+        MainActivity activity = start();
+        ContactAdapter adapter = activity.pagerAdapter.contactsFragment.adapter;
+        row(activity, 1).itemView.findViewById(R.id.contactRow).performClick();
+        assertEquals(1, adapter.selectedPosition);
+        assertEquals(View.VISIBLE, row(activity, 1).actionsView.getVisibility());
+        row(activity, 2).itemView.findViewById(R.id.contactRow).performClick();
+        idle();
+        assertEquals(2, adapter.selectedPosition);
+        assertFalse(adapter.filteredContacts.get(1).selected);
+        assertEquals(View.GONE, row(activity, 1).actionsView.getVisibility());
+        assertTrue(adapter.filteredContacts.get(2).selected);
+        row(activity, 2).itemView.findViewById(R.id.contactRow).performClick();
+        assertEquals(-1, adapter.selectedPosition);
+        assertEquals(View.GONE, row(activity, 2).actionsView.getVisibility());
+    }
+}
