@@ -6,6 +6,7 @@ import android.Manifest;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
@@ -39,9 +40,9 @@ public abstract class AppTest {
         resolver = RuntimeEnvironment.getApplication().getContentResolver();
         FirebaseCrashlytics.getInstance().lines.clear();
         grant(Manifest.permission.READ_CONTACTS, Manifest.permission.READ_CALL_LOG);
-        contact(1, "Alice Brown", "alice", true, "+1 212 555 0101");
-        contact(2, "Bob Stone", "bob", false, "2125550199", "(212) 555-0142");
-        contact(3, null, "anon", false, "5550177");
+        contact(1, "Alice Brown", "alice", Color.GRAY, "+1 212 555 0101");
+        contact(2, "Bob Stone", "bob", null, "2125550199", "(212) 555-0142");
+        contact(3, null, "anon", null, "5550177");
         call("2125550199", 1000000L, CallLog.Calls.INCOMING_TYPE, 65);
         call("+1 212-555-0199", 2000000L, CallLog.Calls.MISSED_TYPE, 0);
         call("5550177", 3000000L, CallLog.Calls.OUTGOING_TYPE, 3725);
@@ -51,14 +52,16 @@ public abstract class AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
     }
 
-    protected void contact(long id, String name, String lookup, boolean photo, String... numbers) {
+    protected void contact(long id, String name, String lookup, Integer photo, String... numbers) {
         ContentValues values = new ContentValues();
         values.put("_id", id);
         values.put(ContactsContract.Contacts.DISPLAY_NAME, name);
         values.put(ContactsContract.Contacts.LOOKUP_KEY, lookup);
-        if (photo) {
+        if (photo != null) {
             ByteArrayOutputStream png = new ByteArrayOutputStream();
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+            Bitmap bitmap = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(photo);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
             values.put(ContactsContract.CommonDataKinds.Photo.PHOTO, png.toByteArray());
         }
         resolver.insert(ContactsContract.Contacts.CONTENT_URI, values);
