@@ -6,6 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.EditText;
 
@@ -13,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import app.contacts.list.ContactAdapter;
 import app.dialer.holder.ContactViewHolder;
@@ -41,6 +46,20 @@ public class ContactsTest extends AppTest {
         assertEquals("5550177", first.numberView.getText().toString());
         assertEquals("Alice Brown", row(activity, 1).nameView.getText().toString());
         assertEquals("(212) 555-0142", row(activity, 3).numberView.getText().toString());
+    }
+
+    @Test
+    public void contactsAreReadOnceThePermissionIsGranted() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_CONTACTS);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        assertEquals(Manifest.permission.READ_CONTACTS,
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals(View.VISIBLE, activity.pagerAdapter.contactsFragment.loadingView.getVisibility());
+        grant(Manifest.permission.READ_CONTACTS);
+        activity.onRequestPermissionsResult(MainActivity.REQUEST_CONTACTS,
+                new String[]{Manifest.permission.READ_CONTACTS}, new int[]{PackageManager.PERMISSION_GRANTED});
+        waitFor(() -> activity.pagerAdapter.contactsFragment.adapter.getItemCount() == 4);
     }
 
     @Test

@@ -37,6 +37,14 @@ public class ServicesTest extends AppTest {
         return fake;
     }
 
+    /** The quiet check finds an update, whose download the user accepts. */
+    private static void downloading(MainActivity activity, FakeAppUpdateManager updates) {
+        activity.checkForUpdate(false);
+        idle();
+        updates.userAcceptsUpdate();
+        updates.downloadStarts();
+    }
+
     @Test
     public void anAvailableUpdateIsDownloadedAndInstalledFromTheSnackbar() {
         MainActivity activity = ContactsTest.start();
@@ -62,17 +70,11 @@ public class ServicesTest extends AppTest {
         MainActivity activity = ContactsTest.start();
         FakeAppUpdateManager updates = fakeUpdates(activity);
         updates.setUpdateAvailable(2);
-        activity.checkForUpdate(false);
-        idle();
-        updates.userAcceptsUpdate();
-        updates.downloadStarts();
+        downloading(activity, updates);
         updates.userCancelsDownload();
         idle();
         assertEquals("Update cancelled", ShadowToast.getTextOfLatestToast());
-        activity.checkForUpdate(false);
-        idle();
-        updates.userAcceptsUpdate();
-        updates.downloadStarts();
+        downloading(activity, updates);
         updates.downloadFails();
         idle();
         assertEquals("Update failed", ShadowToast.getTextOfLatestToast());
