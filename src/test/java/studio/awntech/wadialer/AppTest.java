@@ -40,6 +40,11 @@ public abstract class AppTest {
         resolver = RuntimeEnvironment.getApplication().getContentResolver();
         FirebaseCrashlytics.getInstance().lines.clear();
         grant(Manifest.permission.READ_CONTACTS, Manifest.permission.READ_CALL_LOG);
+        fillDevice();
+    }
+
+    /** The contacts and calls that the device holds. */
+    protected void fillDevice() {
         contact(1, "Alice Brown", "alice", Color.GRAY, "+1 212 555 0101");
         contact(2, "Bob Stone", "bob", null, "2125550199", "(212) 555-0142");
         contact(3, null, "anon", null, "5550177");

@@ -5,8 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
-import android.provider.CallLog;
-import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.TextView;
 
@@ -36,12 +34,8 @@ import device.DeviceProvider;
 public class Start extends AppTest {
 
     @Override
-    public void setUpDevice() {
-        Robolectric.setupContentProvider(DeviceProvider.class, ContactsContract.AUTHORITY);
-        Robolectric.setupContentProvider(DeviceProvider.class, CallLog.AUTHORITY);
-        resolver = org.robolectric.RuntimeEnvironment.getApplication().getContentResolver();
-        grant(android.Manifest.permission.READ_CONTACTS, android.Manifest.permission.READ_CALL_LOG,
-                android.Manifest.permission.CALL_PHONE);
+    protected void fillDevice() {
+        grant(android.Manifest.permission.CALL_PHONE);
         try (BufferedReader in = new BufferedReader(new InputStreamReader(
                 DeviceProvider.class.getResourceAsStream("sample-device.txt")))) {
             for (String line; (line = in.readLine()) != null; ) {
