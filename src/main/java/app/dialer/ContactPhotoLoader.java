@@ -7,9 +7,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.ContactsContract;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.util.HashMap;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Reads contact photos on a background looper thread and delivers them through a handler on the
@@ -36,6 +38,12 @@ public class ContactPhotoLoader {
     this.handler = new Handler();
     this.thread = new LooperThread();
     this.thread.start();
+    // Requests are posted to the worker's handler, which exists only once its looper is prepared.
+    try {
+      this.thread.ready.await();
+    } catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
+    }
 
   }
 
@@ -73,22 +81,27 @@ public class ContactPhotoLoader {
     if (uri == null) {
       return null;
     }
-    InputStream inputStream =
+    try (InputStream inputStream =
             ContactsContract.Contacts.openContactPhotoInputStream(context.getContentResolver(), uri
-                    );
-
-    return inputStream != null ? Drawable.createFromStream(inputStream, "contact_image") : null;
+                    )) {
+      return inputStream != null ? Drawable.createFromStream(inputStream, "contact_image") : null;
+    } catch (IOException e) {
+      // Only closing the stream throws here; a photo that can't be read counts as none.
+      return null;
+    }
   }
 
   public static class LooperThread extends Thread {
 
-    public Handler handler;
+    public volatile Handler handler;
+    public final CountDownLatch ready = new CountDownLatch(1);
 
     @Override
     public void run() {
       // prepare() must come before the Handler is created on this thread.
       Looper.prepare();
       handler = new Handler();
+      ready.countDown();
       Looper.loop();
     }
   }

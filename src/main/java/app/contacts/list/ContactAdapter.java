@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import com.bumptech.glide.Glide;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +36,7 @@ import studio.awntech.wadialer.R;
 public class ContactAdapter extends BaseContactAdapter implements FastScrollRecyclerView.SectionedAdapter {
     public MainActivity activity;
     public Context context;
-    public List<PhoneContact> allContacts;
+    public volatile List<PhoneContact> allContacts;
     public List<PhoneContact> filteredContacts;
     public ContactFilter filter = new ContactFilter();
     public ContactPhotoLoader imageLoader;
@@ -92,12 +93,13 @@ public class ContactAdapter extends BaseContactAdapter implements FastScrollRecy
     };
 
     /**
-     * itemPosition is not used; the letter comes from the index the layout manager reports. That
-     * contact's name must be non-null and non-empty or substring throws.
+     * itemPosition is not used; the letter comes from the index the layout manager reports. A
+     * contact with no name has no letter.
      */
     @Override public String getSectionName(int itemPosition) {
         int position = this.activity.pagerAdapter.contactsFragment.layoutManager.findFirstVisibleItemPosition();
-        return this.filteredContacts.get(position).name.substring(0, 1).toUpperCase();
+        String name = this.filteredContacts.get(position).name;
+        return TextUtils.isEmpty(name) ? "" : name.substring(0, 1).toUpperCase();
     }
 
     @Override
@@ -151,12 +153,11 @@ public class ContactAdapter extends BaseContactAdapter implements FastScrollRecy
     }
 
     /**
-     * allContacts is cleared before copying, so contacts must not be the allContacts list itself
-     * or the result is empty. Any active filter is dropped.
+     * allContacts is replaced by a copy, never changed in place, so a filter running on its worker
+     * thread keeps reading the whole list it started with. Any active filter is dropped.
      */
     public void updateContacts(ArrayList<PhoneContact> contacts, boolean isSelected) {
-        allContacts.clear();
-        allContacts.addAll(contacts);
+        allContacts = new ArrayList<>(contacts);
         filteredContacts = allContacts;
         // The selection is kept by index, so it follows whichever contact now sits there. It is
         // cleared unless isSelected is true or that contact is already marked selected.

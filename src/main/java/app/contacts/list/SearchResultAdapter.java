@@ -109,10 +109,9 @@ public class SearchResultAdapter extends BaseContactAdapter implements Filterabl
     @Override
     public void onBindViewHolder(ContactViewHolder holder, final int position) {
         ContactViewHolder contactViewHolder = (ContactViewHolder)holder;
-        // The match is looked up by the holder's own index while the contact uses position; both
-        // lists must line up for the highlight to fit the contact.
-        int matchPosition = ((ContactViewHolder)holder).getAdapterPosition();
-        MatchInfo info = this.matches.get(matchPosition);
+        // The match and the contact are both looked up by position; both lists must line up for
+        // the highlight to fit the contact.
+        MatchInfo info = this.matches.get(position);
         PhoneContact contact = displayedContacts.get(position);
 
         ((ContactViewHolder)holder).setSelectedState(displayedContacts.size() == 1 || contact.selected);
@@ -183,9 +182,10 @@ public class SearchResultAdapter extends BaseContactAdapter implements Filterabl
     }
 
     public String formatNumber(String pNumber) {
-        PhoneNumberUtils.normalizeNumber(pNumber);
-        // Falls back to the raw number when formatting returns null, as it does for input the
-        // formatter cannot handle.
+        // Normalizing also turns a null number into an empty one, which the formatter can take.
+        pNumber = PhoneNumberUtils.normalizeNumber(pNumber);
+        // Falls back to the normalized number when formatting returns null, as it does for input
+        // the formatter cannot handle.
         String formattedNumber = PhoneNumberUtils.formatNumber(pNumber, locale.getCountry());
         return (formattedNumber != null) ? formattedNumber : pNumber;
     }

@@ -281,7 +281,7 @@ public class WhatsAppUtils {
 		}
 		else {
 			Intent intent = new Intent(Intent.ACTION_CALL);
-			intent.setData(Uri.parse("tel:" + number));
+			intent.setData(Uri.fromParts("tel", number, null));
 			try {
 				context.startActivity(intent);
 			} catch (Exception e) {

@@ -38,7 +38,6 @@ public class CallDeatilsActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Created first: its looper thread must be running when the photo lookup is posted to it.
         ContactPhotoLoader photoLoader = new ContactPhotoLoader(this);
         binding = ActivityCallDeatilsBinding.inflate(getLayoutInflater());
         setContentView(binding.root);

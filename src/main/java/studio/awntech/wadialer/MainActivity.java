@@ -173,7 +173,6 @@ public class MainActivity extends AppCompatActivity {
                     contacts.add(new PhoneContact(cursor.getString(0), cursor.getString(1), cursor.getString(2)));
                 }
             }
-            // A list of its own, never the adapter's allContacts, which updateContacts clears first.
             handler.post(() -> {
                 contactList = contacts;
                 adapter.updateContacts(contacts, false);

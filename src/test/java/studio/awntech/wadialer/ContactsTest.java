@@ -10,17 +10,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import app.contacts.list.ContactAdapter;
+import app.dialer.ContactPhotoLoader;
 import app.dialer.holder.ContactViewHolder;
+import app.dialer.model.PhoneContact;
 
 public class ContactsTest extends AppTest {
 
@@ -43,6 +49,7 @@ public class ContactsTest extends AppTest {
         assertEquals(View.GONE, activity.pagerAdapter.contactsFragment.loadingView.getVisibility());
         ContactViewHolder first = row(activity, 0);
         assertEquals("No Name", first.nameView.getText().toString());
+        assertEquals("", activity.pagerAdapter.contactsFragment.adapter.getSectionName(0));
         assertEquals("5550177", first.numberView.getText().toString());
         assertEquals("Alice Brown", row(activity, 1).nameView.getText().toString());
         assertEquals("(212) 555-0142", row(activity, 3).numberView.getText().toString());
@@ -73,6 +80,9 @@ public class ContactsTest extends AppTest {
         assertNull(adapter.filteredContacts.get(2).photo);
         assertSame(activity.getDrawable(R.drawable.baseline_account_circle_24).getConstantState(),
                 bob.photoView.getDrawable().getConstantState());
+        Drawable[] loaded = new Drawable[1];
+        new ContactPhotoLoader(activity).loadPhoto("alice", (photo, key, position) -> loaded[0] = photo, 0);
+        waitFor(() -> loaded[0] != null);
     }
 
     @Test
@@ -89,7 +99,10 @@ public class ContactsTest extends AppTest {
         assertEquals("Alice Brown", adapter.filteredContacts.get(0).name);
         search.setText("");
         waitFor(() -> adapter.getItemCount() == 4);
-        assertEquals(4, adapter.allContacts.size());
+        List<PhoneContact> read = adapter.allContacts;
+        adapter.updateContacts(new ArrayList<>(read.subList(1, 2)), false);
+        assertEquals(1, adapter.getItemCount());
+        assertEquals(4, read.size());
     }
 
     @Test

@@ -32,6 +32,7 @@ public class MainScreenTest extends AppTest {
 
     @Test
     public void typedDigitsFindContactsByLettersAndByNumber() {
+        contact(4, "Dana", "dana", null, (String) null);
         MainActivity activity = ContactsTest.start();
         SearchResultAdapter search = activity.pagerAdapter.dialpadFragment.searchAdapter;
         press(activity, "25");
@@ -49,6 +50,9 @@ public class MainScreenTest extends AppTest {
         waitFor(() -> search.getItemCount() == 0);
         activity.numberInput.setText("5550177");
         waitFor(() -> search.getItemCount() == 1);
+        activity.numberInput.setText("3262");
+        waitFor(() -> search.getItemCount() == 1);
+        assertEquals("", ((ContactViewHolder) laidOut(list).findViewHolderForAdapterPosition(0)).numberView.getText().toString());
         activity.numberInput.setText("");
         waitFor(() -> search.getItemCount() == 0);
     }
