@@ -5,6 +5,7 @@ import android.widget.Toast;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.play.core.install.InstallState;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.install.model.InstallStatus;
 
 import java.util.Objects;
 
@@ -23,15 +24,15 @@ public final class UpdateStateListener implements InstallStateUpdatedListener {
         InstallState installState = (InstallState) o;
         Objects.requireNonNull(mainActivity);
 
-        // State 11 shows the install snackbar, and 6 and 5 show the cancelled and failed toasts.
+        // DOWNLOADED shows the install snackbar, and CANCELED and FAILED show their toasts.
         // All other states are ignored.
-        if (installState.installStatus() == 11) {
+        if (installState.installStatus() == InstallStatus.DOWNLOADED) {
             popupSnackbarForCompleteUpdate();
-        } else if (installState.installStatus() == 6) {
+        } else if (installState.installStatus() == InstallStatus.CANCELED) {
             Toast.makeText(mainActivity.getApplicationContext(),
                     mainActivity.getResources().getString(R.string.update_cancelled),
                     Toast.LENGTH_LONG).show();
-        } else if (installState.installStatus() == 5) {
+        } else if (installState.installStatus() == InstallStatus.FAILED) {
             Toast.makeText(mainActivity.getApplicationContext(),
                     mainActivity.getResources().getString(R.string.update_failed),
                     Toast.LENGTH_LONG).show();

@@ -6,6 +6,8 @@ import android.widget.Toast;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateOptions;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
 
 import java.util.Objects;
 
@@ -27,16 +29,16 @@ public final class UpdateSuccessListener implements OnSuccessListener<Object> {
         AppUpdateInfo appUpdateInfo = (AppUpdateInfo) o;
         Objects.requireNonNull(mainActivity);
 
-        // Only status 2 with update type 0 allowed starts the flow.
-        if (appUpdateInfo.updateAvailability() == 2
-                && (appUpdateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(0))
+        // Only an available update that allows the flexible type starts the flow.
+        if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE
+                && (appUpdateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(AppUpdateType.FLEXIBLE))
         )) {
             // Request the update.
             mainActivity.appUpdateManager.registerListener(mainActivity.installStateListener);
             try {
                 mainActivity.appUpdateManager.startUpdateFlowForResult(
                         appUpdateInfo,
-                        0,
+                        AppUpdateType.FLEXIBLE,
                         // The current activity making the update request.
                         mainActivity,
                         123
@@ -47,19 +49,20 @@ public final class UpdateSuccessListener implements OnSuccessListener<Object> {
             }
         } else if (showToast) {
 
-            // Statuses 3 and 1 show "unavailable" and 0 shows "check failed". Status 2 reaches
-            // here only when the type-0 check failed, and it and unknown statuses show nothing.
+            // An update in progress or none shows "unavailable" and UNKNOWN shows "check failed".
+            // UPDATE_AVAILABLE reaches here only when the flexible type is not allowed, and it and
+            // other statuses show nothing.
             int toastDisplayCode = 0;
             switch (appUpdateInfo.updateAvailability()) {
-                case 3:
+                case UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS:
                     toastDisplayCode = 1;
                     break;
-                case 2:
+                case UpdateAvailability.UPDATE_AVAILABLE:
                     break;
-                case 1:
+                case UpdateAvailability.UPDATE_NOT_AVAILABLE:
                     toastDisplayCode = 1;
                     break;
-                case 0:
+                case UpdateAvailability.UNKNOWN:
                     toastDisplayCode = 2;
                     break;
             }

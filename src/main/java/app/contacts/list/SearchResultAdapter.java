@@ -61,7 +61,7 @@ public class SearchResultAdapter extends BaseContactAdapter implements Filterabl
         charMap = new HashMap<Character, String>();
         // Maps '0' to '9' to their regex strings. getNumericValue turns each digit character into
         // index 0 to 9, so digitLabelIds must keep ten entries in that order.
-        for (char c=0x30; c<=0x39; ++c) {
+        for (char c='0'; c<='9'; ++c) {
             charMap.put(Character.valueOf(c), res.getString(digitLabelIds[Character.getNumericValue(c)]));
         }
         charMap.put('*', res.getString(R.string.regex_star));
