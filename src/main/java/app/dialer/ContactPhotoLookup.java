@@ -15,7 +15,7 @@ public class ContactPhotoLookup implements Runnable {
   public final String phoneNumber;
   public final ContactPhotoLoader loader;
   public final ContactPhotoLoader.PhotoCallback callback;
-  public final int size;
+  public final int position;
 
   @Override
   public void run() {
@@ -61,17 +61,17 @@ public class ContactPhotoLookup implements Runnable {
               // Post result back to main thread for UI update
               ContactPhotoLookup f = ContactPhotoLookup.this; // Access outer class instance
               f.loader.cache.put(f.phoneNumber, new SoftReference<Drawable>(drawable));
-              f.callback.onPhotoLoaded(drawable, f.phoneNumber, f.size);
+              f.callback.onPhotoLoaded(drawable, f.phoneNumber, f.position);
           }
       });
   }
 
 
   public ContactPhotoLookup(ContactPhotoLoader loader,
-          String phoneNumber, ContactPhotoLoader.PhotoCallback callback, int size) {
+          String phoneNumber, ContactPhotoLoader.PhotoCallback callback, int position) {
     this.loader = loader;
     this.phoneNumber = phoneNumber;
     this.callback = callback;
-    this.size = size;
+    this.position = position;
   }
 }

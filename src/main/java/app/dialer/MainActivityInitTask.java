@@ -28,7 +28,7 @@ public class MainActivityInitTask implements Runnable {
         MainActivity.viewPager = activity.findViewById(R.id.viewPagerMain);
         // Initialise ViewPager and Adapter
         activity.pagerAdapter = new TabPagerAdapter(activity.getSupportFragmentManager(),
-                MainActivity.tabLayout.getTabCount(), activity.pagerData);
+                MainActivity.tabLayout.getTabCount(), activity);
         // Layouts without bottom navigation skip this.
         if (activity.bottomNavigation != null)
             activity.bottomNavigation.setSelectedItemId(R.id.bottomRecents);

@@ -15,16 +15,16 @@ public class PhotoLookupTask implements Runnable {
   /**
    * Holds the list position given to loadPhoto, passed back unchanged.
    */
-  public final int size;
+  public final int position;
 
   public PhotoLookupTask(
-          ContactPhotoLoader contactPhotoLoader, String key, ContactPhotoLoader.PhotoCallback callback, int size
+          ContactPhotoLoader contactPhotoLoader, String key, ContactPhotoLoader.PhotoCallback callback, int position
   ) {
 
     this.loader = contactPhotoLoader;
     this.key = key;
     this.callback = callback;
-    this.size = size;
+    this.position = position;
   }
 
   @Override

@@ -21,6 +21,6 @@ public class PhotoPostTask implements Runnable {
     // A null photo is cached too. It is stored before the callback, so the callback already finds
     // it cached.
     lookupTask.loader.cache.put(lookupTask.key, new SoftReference<>(drawable));
-    lookupTask.callback.onPhotoLoaded(drawable, lookupTask.key, lookupTask.size);
+    lookupTask.callback.onPhotoLoaded(drawable, lookupTask.key, lookupTask.position);
   }
 }

@@ -50,7 +50,7 @@ public final class UpdateStateListener implements InstallStateUpdatedListener {
                 Snackbar.LENGTH_INDEFINITE
         );
         String actionText = activity.getResources().getString(R.string.update_install);
-        UpdateRetryClickListener clickListener = new UpdateRetryClickListener(activity);
+        CompleteUpdateClickListener clickListener = new CompleteUpdateClickListener(activity);
         // Empty action text hides the button and clears its listener.
         snackbar.setAction(actionText, clickListener);
         // Shown only after the action is fully configured.

@@ -10,7 +10,7 @@ import app.dialer.fragment.DialpadFragment;
 import studio.awntech.wadialer.MainActivity;
 
 public class TabPagerAdapter extends FragmentPagerAdapter {
-    public final int position;
+    public final int pageCount;
     public ContactsFragment contactsFragment;
     public DialpadFragment dialpadFragment;
 
@@ -19,16 +19,16 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
     /**
      * Both fragments are created once here; other adapters reach them through these fields.
      */
-    public TabPagerAdapter(FragmentManager fragmentManager, int pos, MainActivity activity){
+    public TabPagerAdapter(FragmentManager fragmentManager, int pageCount, MainActivity activity){
         super(fragmentManager);
-        position = pos;
+        this.pageCount = pageCount;
 
         contactsFragment = new ContactsFragment(activity);
         dialpadFragment = new DialpadFragment(activity);
     }
 
     @Override
-    public int getCount() { return position; }
+    public int getCount() { return pageCount; }
 
     @Override
     public Fragment getItem(int pos) { return pos == 0 ? contactsFragment : dialpadFragment; }

@@ -64,8 +64,8 @@ public class WhatsAppUtils {
 				null,
 				ContactsContract.CommonDataKinds.Phone.CONTACT_ID);
 		
-		int positionWhenMatchFound = -1;
-		int positionWhenMatchFound3 = -1;
+		int lastMatchedContactId = -1;
+		int lastMatchedPosition = -1;
 		
 		if (phones != null) {
 			
@@ -75,7 +75,7 @@ public class WhatsAppUtils {
 				
 				for (PhoneContact contact : contacts) {
 					
-					ArrayList<String> simakconNumbers = new ArrayList<>();
+					ArrayList<String> matchedNumbers = new ArrayList<>();
 					
 					String contactId = contact.getId();
 					
@@ -83,8 +83,8 @@ public class WhatsAppUtils {
 					
 					// rows are sorted by contact id, so a larger id resumes from the last matched row
 					if (contactId != null) {
-						if (Integer.parseInt(contactId) > positionWhenMatchFound) {
-							phones.moveToPosition(positionWhenMatchFound3);
+						if (Integer.parseInt(contactId) > lastMatchedContactId) {
+							phones.moveToPosition(lastMatchedPosition);
 						}
 					}
 					
@@ -95,17 +95,17 @@ public class WhatsAppUtils {
 						if (contactId != null && contactId.equals(contactIdFromPhones)) {
 							
 							numberFounded = true;
-							positionWhenMatchFound = Integer.parseInt(contactIdFromPhones);
-							positionWhenMatchFound3 = phones.getPosition();
+							lastMatchedContactId = Integer.parseInt(contactIdFromPhones);
+							lastMatchedPosition = phones.getPosition();
 							
 							String possibleNumber = phones.getString(columnIndex2);
 							
-							if (simakconNumbers.size() != 0) {
+							if (matchedNumbers.size() != 0) {
 								
 								boolean isEqual = false;
 								
-								for (String simaklenen : simakconNumbers) {
-									if (PhoneNumberUtils.compare(possibleNumber, simaklenen)) {
+								for (String matchedNumber : matchedNumbers) {
+									if (PhoneNumberUtils.compare(possibleNumber, matchedNumber)) {
 										isEqual = true;
 										break;
 									}
@@ -123,11 +123,11 @@ public class WhatsAppUtils {
 											, contact.getType()
 											, contact.getContactId()));
 									
-									simakconNumbers.add(possibleNumber);
+									matchedNumbers.add(possibleNumber);
 								}
 							}
 							else {
-								simakconNumbers.add(possibleNumber);
+								matchedNumbers.add(possibleNumber);
 							}
 							
 						}
@@ -136,13 +136,8 @@ public class WhatsAppUtils {
 						}
 					}
 					
-					String matchhse = "phh";
-					for (String simaklen : simakconNumbers) {
-						matchhse = matchhse + simaklen + ", ";
-					}
-					
-					if (simakconNumbers.size() != 0) {
-						contact.setPhoneNumber(simakconNumbers.get(0));
+					if (matchedNumbers.size() != 0) {
+						contact.setPhoneNumber(matchedNumbers.get(0));
 						phoneContacts.add(contact);
 					}
 					
@@ -165,7 +160,7 @@ public class WhatsAppUtils {
 		
 	}
 	
-	public static void startWhatsAppChat(int phoneNumberIndex, Context context, List<PhoneContact> possibleNicknumberos, String contactId) {
+	public static void startWhatsAppChat(int phoneNumberIndex, Context context, List<PhoneContact> possibleNumbers, String contactId) {
 		
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
 		
@@ -174,8 +169,8 @@ public class WhatsAppUtils {
 			if(askDialog.isAdded())
 				askDialog.dismiss();
 			
-			askDialog.setPositionZinroos(phoneNumberIndex);
-			askDialog.setContacts(possibleNicknumberos);
+			askDialog.setPosition(phoneNumberIndex);
+			askDialog.setContacts(possibleNumbers);
 			
 			askDialog.setCancelable(false);
 			
@@ -183,7 +178,7 @@ public class WhatsAppUtils {
 			
 		}
 		else {
-			PhoneContact contact = possibleNicknumberos.get(phoneNumberIndex);
+			PhoneContact contact = possibleNumbers.get(phoneNumberIndex);
 			
 			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 			String countryCodeValue = tm.getNetworkCountryIso().toUpperCase();

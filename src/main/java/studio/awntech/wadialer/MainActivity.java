@@ -64,7 +64,6 @@ public class MainActivity extends AppCompatActivity {
     public static FloatingActionButton dialpadFab;
 
     public TabPagerAdapter pagerAdapter;
-    public MainActivity pagerData = this;
     public BottomNavigationView bottomNavigation;
     public final Handler handler = new Handler(Looper.getMainLooper());
     public View dialpadLayout;

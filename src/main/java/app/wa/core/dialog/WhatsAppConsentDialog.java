@@ -25,7 +25,7 @@ public class WhatsAppConsentDialog extends DialogFragment {
 	private int position;
 	private List<PhoneContact> contacts;
 	
-	public void setPositionZinroos(int position) {
+	public void setPosition(int position) {
 		this.position = position;
 	}
 	

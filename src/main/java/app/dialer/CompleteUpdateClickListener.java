@@ -7,7 +7,7 @@ import studio.awntech.wadialer.MainActivity;
 /**
  * Tapping the update-ready snackbar action calls appUpdateManager.completeUpdate().
  */
-public final class UpdateRetryClickListener implements View.OnClickListener {
+public final class CompleteUpdateClickListener implements View.OnClickListener {
 
     public final MainActivity activity;
 
@@ -16,7 +16,7 @@ public final class UpdateRetryClickListener implements View.OnClickListener {
         activity.appUpdateManager.completeUpdate();
     }
 
-    public UpdateRetryClickListener(MainActivity activity) {
+    public CompleteUpdateClickListener(MainActivity activity) {
         this.activity = activity;
     }
 }
