@@ -59,9 +59,8 @@ public class ContactPhotoLookup implements Runnable {
           @Override
           public void run() {
               // Post result back to main thread for UI update
-              ContactPhotoLookup f = ContactPhotoLookup.this; // Access outer class instance
-              f.loader.cache.put(f.phoneNumber, new SoftReference<Drawable>(drawable));
-              f.callback.onPhotoLoaded(drawable, f.phoneNumber, f.position);
+              loader.cache.put(phoneNumber, new SoftReference<Drawable>(drawable));
+              callback.onPhotoLoaded(drawable, phoneNumber, position);
           }
       });
   }

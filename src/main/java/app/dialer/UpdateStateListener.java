@@ -19,9 +19,8 @@ public final class UpdateStateListener implements InstallStateUpdatedListener {
     public final MainActivity activity;
 
     @Override
-    public final void onStateUpdate(InstallState o) {
+    public final void onStateUpdate(InstallState installState) {
         MainActivity mainActivity = this.activity;
-        InstallState installState = (InstallState) o;
         Objects.requireNonNull(mainActivity);
 
         // DOWNLOADED shows the install snackbar, and CANCELED and FAILED show their toasts.

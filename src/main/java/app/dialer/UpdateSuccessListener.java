@@ -18,15 +18,14 @@ import studio.awntech.wadialer.R;
  * Handles the result of an update check. It starts the update flow or, if asked, shows a toast
  * with the status.
  */
-public final class UpdateSuccessListener implements OnSuccessListener<Object> {
+public final class UpdateSuccessListener implements OnSuccessListener<AppUpdateInfo> {
     public final MainActivity activity;
     public final boolean showToast;
 
     @Override
-    public final void onSuccess(Object o) {
+    public final void onSuccess(AppUpdateInfo appUpdateInfo) {
         MainActivity mainActivity = activity;
         boolean showToast = this.showToast;
-        AppUpdateInfo appUpdateInfo = (AppUpdateInfo) o;
         Objects.requireNonNull(mainActivity);
 
         // Only an available update that allows the flexible type starts the flow.

@@ -35,7 +35,7 @@ public final class RegexMatcher {
     } else {
       // A full match always returns true. A match of only a prefix returns the caller's lookingAt
       // flag.
-      return m.matches() ? true : lookingAt;
+      return m.matches() || lookingAt;
     }
   }
 

@@ -29,7 +29,7 @@ public class SearchIconCallback implements ContactPhotoLoader.PhotoCallback {
     public void onPhotoLoaded(Drawable drawable, String key, int position) {
         // A holder whose name view has no tag yet yields null, and the photo is then discarded
         // instead of throwing.
-        String key2 = ((ContactTag)holder.nameView.getTag() != null) ? ((ContactTag)holder.nameView.getTag()).key : null;
+        String key2 = (holder.nameView.getTag() != null) ? ((ContactTag)holder.nameView.getTag()).key : null;
         // Drops the result when the holder has been recycled for a different contact.
         if (key2 != null && key.equals(key2)) {
             if (drawable != null) {
